@@ -40,14 +40,14 @@ final class SdkHttpTask extends Thread
                         if (inputStream != null)
                         {
                             String response = c.b(inputStream);
-                            PluginHelper.logD("SdkHttpTask", "response:" + response);
+                            PluginHelper.LogD("SdkHttpTask", "response:" + response);
                             this.owner.a.onResponse(response);
                         }
                     }
                 }
                 else
                 {
-                    PluginHelper.logD("SdkHttpTask", " http status" + String.valueOf(status));
+                    PluginHelper.LogD("SdkHttpTask", " http status" + String.valueOf(status));
                     if (!this.owner.f)
                     {
                         c.access$2400(this.owner);
@@ -68,7 +68,7 @@ final class SdkHttpTask extends Thread
         catch (Exception ex)
         {
             this.owner.a.onError();
-            PluginHelper.logE("SdkHttpTask", "", ex);
+            PluginHelper.LogE("SdkHttpTask", "", ex);
         }
         c.a();
     }
