@@ -9,6 +9,7 @@ import cn.uc.gamesdk.UCGameSdk;
 import com.game.Util.SdkHttpListener;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -170,8 +171,8 @@ public class IAPOnlineUC implements InterfaceIAP{
 		}
 		BigDecimal price1=new BigDecimal(productPrice);
 		BigDecimal count1=new BigDecimal(Integer.parseInt(productCount));
-		float money = price1.multiply(count1).floatValue();// 计算金额
-		final String moneyStr=String.format("%.2f", money);
+		BigDecimal money = price1.multiply(count1);// 计算金额
+		final String moneyStr=money.setScale(2, RoundingMode.HALF_UP).toPlainString();
 		
 		PluginWrapper.runOnMainThread(new Runnable() {
 			public void run() {
@@ -198,6 +199,7 @@ public class IAPOnlineUC implements InterfaceIAP{
 					UCGameSdk.defaultSdk().pay((android.app.Activity) mContext, sdkParams);
 				} catch (Exception e) {
 					LogD("charge failed - Exception: " + e.toString() + "\n");
+					payResult(1, "charge failed - Exception: " + e.toString());
 				}
 			}
 		});

@@ -80,7 +80,6 @@ public class UCWrapper {
 			isGameTag=true;
 		}
 		
-		int gameId=Integer.parseInt(mUCGameID);
 		boolean isQueryRecharge = false;//是否支持查询充值
 		boolean isSwithchAccount = false;//是否支持切换帐号
 		UCOrientation ucOrientation=UCOrientation.LANDSCAPE;//设置屏幕方向
@@ -103,11 +102,13 @@ public class UCWrapper {
 			ucOrientation=UCOrientation.PORTRAIT;
 		}
 		
-		if(mUCGameID == null || mUCRechargeHistory == null || mUCSwitchAccount == null){
+		if(mUCGameID == null || mUCRechargeHistory == null || mUCSwitchAccount == null || mUCSeverId == null){
 			LogD("DeveloperInfo something is null.");
+			mIsInited = false;
 			return false;
 		}
 		
+		int gameId=Integer.parseInt(mUCGameID);
 		int serverId=Integer.parseInt(mUCSeverId);
 		final ParamInfo gpi=new ParamInfo();
 		gpi.setGameId(gameId);

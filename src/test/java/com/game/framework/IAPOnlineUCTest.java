@@ -12,6 +12,7 @@ import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
 import java.util.Hashtable;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,27 @@ public class IAPOnlineUCTest extends PluginTestCase {
 		iap.payForProduct(product("5"));
 		assertEquals("0 pay success", await(payResults, 0));
 		assertEquals("http://127.0.0.1/notify", UCGameSdk.defaultSdk().getLastParams().get("notifyUrl"));
+	}
+
+	@Test
+	public void amountKeepsItsCentsInAnyLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			loggedIn();
+			new IAPOnlineUC(game).payForProduct(product("5000000.01"));
+			assertEquals("1 pay fail", await(payResults, 0));
+			assertEquals("10000000.02", UCGameSdk.defaultSdk().getLastParams().get("amount"));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void payThatTheSdkRefusesFails() throws Exception {
+		loggedIn();
+		new IAPOnlineUC(game.getApplicationContext()).payForProduct(product("5"));
+		assertTrue(await(payResults, 0).startsWith("1 charge failed"));
 	}
 
 	@Test

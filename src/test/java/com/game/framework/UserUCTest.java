@@ -33,10 +33,16 @@ public class UserUCTest extends PluginTestCase {
 	}
 
 	@Test
-	public void initWithoutSwitchAccountFails() throws Exception {
-		params.remove("UCSwitchAccount");
-		new UserUC(game);
+	public void initWithoutARequiredKeyFails() throws Exception {
+		params.remove("UCGameID");
+		UserUC user = new UserUC(game);
 		assertEquals("1 UCWrapper.getInstance().initSDK return false", await(userResults, 0));
+		user.login();
+		assertEquals("5 initSDK fail!", await(userResults, 1));
+		params.put("UCGameID", "123456");
+		params.remove("UCSeverId");
+		new UserUC(game);
+		assertEquals("1 UCWrapper.getInstance().initSDK return false", await(userResults, 2));
 	}
 
 	@Test
