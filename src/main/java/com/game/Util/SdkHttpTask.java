@@ -11,7 +11,7 @@ import org.apache.http.HttpResponse;
 
 final class SdkHttpTask extends Thread
 {
-    SdkHttpTask(c owner, Context context, String url)
+    SdkHttpTask(SdkHttpRequest owner, Context context, String url)
     {
         this.owner = owner;
         this.context = context;
@@ -23,10 +23,10 @@ final class SdkHttpTask extends Thread
         try 
         {
             HttpResponse resp;
-            if (this.owner.c) {
-                resp = b.a(this.context, this.url, this.owner.b, this.owner.e);
+            if (this.owner.isPost) {
+                resp = SdkHttpClient.post(this.context, this.url, this.owner.params, this.owner.timeout);
             } else {
-                resp = b.a(this.context, this.url, this.owner.e);
+                resp = SdkHttpClient.get(this.context, this.url, this.owner.timeout);
             }
             if (resp != null)
             {
@@ -39,41 +39,41 @@ final class SdkHttpTask extends Thread
                         InputStream inputStream = entity.getContent();
                         if (inputStream != null)
                         {
-                            String response = c.b(inputStream);
+                            String response = SdkHttpRequest.readString(inputStream);
                             PluginHelper.LogD("SdkHttpTask", "response:" + response);
-                            this.owner.a.onResponse(response);
+                            this.owner.listener.onResponse(response);
                         }
                     }
                 }
                 else
                 {
-                    PluginHelper.LogD("SdkHttpTask", " http status" + String.valueOf(status));
-                    if (!this.owner.f)
+                    PluginHelper.LogD("SdkHttpTask", " http status" + status);
+                    if (!this.owner.retried)
                     {
-                        c.access$2400(this.owner);
-                        this.owner.a(this.context, this.url);
+                        this.owner.retried = true;
+                        this.owner.send(this.context, this.url);
                         return;
                     }
                     else
                     {
-                        this.owner.a.onError();
+                        this.owner.listener.onError();
                     }
                 }
             }
             else
             {
-                this.owner.a.onError();
+                this.owner.listener.onError();
             }
         }
         catch (Exception ex)
         {
-            this.owner.a.onError();
+            this.owner.listener.onError();
             PluginHelper.LogE("SdkHttpTask", "", ex);
         }
-        c.a();
+        SdkHttpClient.release();
     }
     
-    final c owner;
+    final SdkHttpRequest owner;
     final Context context;
     final String url;
 }

@@ -3,7 +3,7 @@ package com.game.framework;
 import android.content.Context;
 
 import com.game.Util.SdkHttpListener;
-import com.game.Util.c;
+import com.game.Util.SdkHttpRequest;
 
 import java.util.Hashtable;
 
@@ -41,6 +41,6 @@ public class IAPWrapper {
 
 	/** Posts the order to the order server, which answers with the order id and its sign. */
 	public static void getPayOrderId(Context context, Hashtable<String, String> orderInfo, SdkHttpListener listener) {
-		new c(listener, orderInfo).a(context, PluginHelper.getParamsInfo().get("OrderServerUrl"));
+		new SdkHttpRequest(listener, orderInfo).send(context, PluginHelper.getParamsInfo().get("OrderServerUrl"));
 	}
 }

@@ -3,7 +3,7 @@ package com.game.framework;
 import android.content.Context;
 
 import com.game.Util.SdkHttpListener;
-import com.game.Util.c;
+import com.game.Util.SdkHttpRequest;
 
 import java.util.Hashtable;
 
@@ -23,6 +23,6 @@ public class UserWrapper {
 
 	/** Posts the login info to the login server, which checks it. */
 	public static void getAccessToken(Context context, Hashtable<String, String> info, SdkHttpListener listener) {
-		new c(listener, info).a(context, PluginHelper.getParamsInfo().get("LoginServerUrl"));
+		new SdkHttpRequest(listener, info).send(context, PluginHelper.getParamsInfo().get("LoginServerUrl"));
 	}
 }

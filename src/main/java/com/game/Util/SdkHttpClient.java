@@ -23,11 +23,11 @@ import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.message.BasicNameValuePair;
 
 /** The HTTP client behind SdkHttpTask: one client per request, on the request's thread. */
-public class b {
+public class SdkHttpClient {
 	private static final ThreadLocal<CloseableHttpClient> sClient = new ThreadLocal<CloseableHttpClient>();
 
 	/** A form POST of params. */
-	static HttpResponse a(Context context, String url, Map<String, String> params, int timeout) throws IOException {
+	static HttpResponse post(Context context, String url, Map<String, String> params, int timeout) throws IOException {
 		List<NameValuePair> form = new ArrayList<NameValuePair>();
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			form.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
@@ -37,7 +37,7 @@ public class b {
 		return execute(post, timeout);
 	}
 
-	static HttpResponse a(Context context, String url, int timeout) throws IOException {
+	static HttpResponse get(Context context, String url, int timeout) throws IOException {
 		return execute(new HttpGet(url), timeout);
 	}
 
@@ -53,7 +53,7 @@ public class b {
 	}
 
 	/** Releases the client of this thread's request. */
-	static void a() {
+	static void release() {
 		CloseableHttpClient client = sClient.get();
 		sClient.remove();
 		if (client != null) {
