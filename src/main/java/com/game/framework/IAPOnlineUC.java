@@ -34,7 +34,6 @@ public class IAPOnlineUC implements InterfaceIAP{
 	
 	private void configDeveloperInfo(final Hashtable<String, String> cpInfo){
 		LogD("configDeveloperInfo(" + cpInfo.toString() + ")invoked!");
-		final Hashtable<String, String> curCPInfo = cpInfo;
 		PluginWrapper.runOnMainThread(new Runnable(){				
 			public void run(){
 				ILoginCallback listener = new ILoginCallback(){
@@ -46,7 +45,7 @@ public class IAPOnlineUC implements InterfaceIAP{
 					}
 				};
 				
-				if(!UCWrapper.getInstance().initSDK(mContext, curCPInfo, mAdapter, listener)){
+				if(!UCWrapper.getInstance().initSDK(mContext, cpInfo, mAdapter, listener)){
 					payResult(1, "UCWrapper.getInstance().initSDK return false");
 				}
 			}
@@ -80,9 +79,8 @@ public class IAPOnlineUC implements InterfaceIAP{
 	}
 
 	@Override
-	public void payForProduct(final Hashtable<String, String> cpInfo) {
-		LogD("payForProduct(" + cpInfo.toString() + ")invoked!");
-		final Hashtable<String, String> productInfo = cpInfo;
+	public void payForProduct(final Hashtable<String, String> productInfo) {
+		LogD("payForProduct(" + productInfo.toString() + ")invoked!");
 		PluginWrapper.runOnMainThread(new Runnable(){				
 			public void run(){
 				if(!UCWrapper.getInstance().isInited()){
@@ -169,9 +167,9 @@ public class IAPOnlineUC implements InterfaceIAP{
 		if (Integer.parseInt(productCount)<1) {
 			productCount="1";
 		}
-		BigDecimal price1=new BigDecimal(productPrice);
-		BigDecimal count1=new BigDecimal(Integer.parseInt(productCount));
-		BigDecimal money = price1.multiply(count1);// 计算金额
+		BigDecimal price=new BigDecimal(productPrice);
+		BigDecimal count=new BigDecimal(Integer.parseInt(productCount));
+		BigDecimal money = price.multiply(count);// 计算金额
 		final String moneyStr=money.setScale(2, RoundingMode.HALF_UP).toPlainString();
 		
 		PluginWrapper.runOnMainThread(new Runnable() {
@@ -196,7 +194,7 @@ public class IAPOnlineUC implements InterfaceIAP{
 				LogD("sdkParams:"+sdkParams.toString());
 				// 调用支付
 				try {
-					UCGameSdk.defaultSdk().pay((android.app.Activity) mContext, sdkParams);
+					UCGameSdk.defaultSdk().pay((Activity) mContext, sdkParams);
 				} catch (Exception e) {
 					LogD("charge failed - Exception: " + e.toString() + "\n");
 					payResult(1, "charge failed - Exception: " + e.toString());

@@ -183,7 +183,7 @@ public class UCWrapper {
 				@Subscribe(event = 15)
 				private void onExit(String desc) {
 					LogD(desc);
-					mUserAdapter.actionResult(12, "SDK_EXIT");//SDK-&gt;destroy()关闭悬浮窗后回调
+					mUserAdapter.actionResult(12, "SDK_EXIT");//SDK->destroy()关闭悬浮窗后回调
 				}
 
 				/**

@@ -28,10 +28,9 @@ public class UserUC implements InterfaceUser {
 		configDeveloperInfo(PluginHelper.getParamsInfo());
 	}
 	
-	private void configDeveloperInfo(Hashtable<String, String> cpInfo) {
+	private void configDeveloperInfo(final Hashtable<String, String> cpInfo) {
         // cpInfo must not be null, because toString is called here on the caller's thread.
         LogD("configDeveloperInfo(" + cpInfo.toString() + ")invoked!");
-        final Hashtable<String, String> curCPInfo = cpInfo;
         PluginWrapper.runOnMainThread(new Runnable() {
 	        @Override 
 	        public void run() {
@@ -46,7 +45,7 @@ public class UserUC implements InterfaceUser {
 	    			}
 	    		};
 	    		// A false return is reported with the same code 1 as a failed init callback.
-	    		if (!UCWrapper.getInstance().initSDK(mContext, curCPInfo, mAdapter, listener)) {
+	    		if (!UCWrapper.getInstance().initSDK(mContext, cpInfo, mAdapter, listener)) {
 	    			actionResult(1, "UCWrapper.getInstance().initSDK return false");		
 	    		}    		        
 	        }
@@ -62,7 +61,7 @@ public class UserUC implements InterfaceUser {
    	    		if (! UCWrapper.getInstance().isInited()) {
    	    			actionResult(5, "initSDK fail!");
    	    		} else {
-   	    			UCWrapper.getInstance().userLogin((Activity)mContext, 
+   	    			UCWrapper.getInstance().userLogin(mContext, 
    	       	                new ILoginCallback() {
    								@Override
    								public void onSuccessed(int code, String describe) {
@@ -170,7 +169,7 @@ public class UserUC implements InterfaceUser {
 	        public void run() {
 	        	try {
 	            	if(!jsonExData.isNull("dataType")){
-	                    int dataType = Integer.valueOf(jsonExData.getString("dataType")).intValue();
+	                    int dataType = Integer.parseInt(jsonExData.getString("dataType"));
 	                    // Other dataType values are ignored without submitting. A non-numeric
 	                    // dataType, roleLevel or roleCTime throws, and the outer catch drops the
 	                    // submission.
